@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,5 +38,6 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("TRY 0", ((TextView) main.findViewById(R.id.try_text)).getText().toString());
         assertEquals("BEST 0", ((TextView) main.findViewById(R.id.best_text)).getText().toString());
+        assertTrue(((AdView) main.findViewById(R.id.adView)).isLoaded());
     }
 }
