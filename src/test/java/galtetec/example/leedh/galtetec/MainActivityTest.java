@@ -123,7 +123,7 @@ public class MainActivityTest {
 
     @Test
     public void signedInGameOverIsHandedToTheNextLaunch() {
-        start(SplashActivityTest.launch());
+        SplashActivityTest.launch();
         start("0", "9");
         click(R.id.start_btn);
         answer(true);
