@@ -267,10 +267,12 @@ public class MainActivity extends BaseActivity {
 
         int resultval;
 
-        // Only one countdown may run, so the previous question's timer is stopped first.
+        // Only one countdown may run, so the previous question's timer, and a time-out it has
+        // already sent, are stopped first.
         if (mTimer != null) {
             mTimer.cancel();
         }
+        handler.removeMessages(MSG_WORK);
 
 
         if (num == 1) {
@@ -348,6 +350,7 @@ public class MainActivity extends BaseActivity {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        handler.removeMessages(MSG_WORK);
         Runnable mRunnable;
         Handler mHandler = new Handler();
 
@@ -371,12 +374,18 @@ public class MainActivity extends BaseActivity {
         }
         else  {
             pageNum=1;
+            // Leaving the game stops its countdown, so it doesn't end the game behind the menu.
+            mTimer.cancel();
+            handler.removeMessages(MSG_WORK);
             popupMenu.setVisibility(LinearLayout.INVISIBLE);
             gameMenu.setVisibility(LinearLayout.INVISIBLE);
             mainMenu.setVisibility(LinearLayout.VISIBLE);
         }
     }
     public void setGameInfo() {
+        if (stageCount > Integer.parseInt(maxScoreStr)) {
+            maxScoreStr = String.valueOf(stageCount);
+        }
         nText.setText("NEW : " + stageCount);
         bText.setText("BEST : " + maxScoreStr);
         tryText.setText("TRY " + tryCountStr);

@@ -181,10 +181,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backAndHomeReturnToTheMenuAndBackThereLeaves() {
+    public void backAndHomeReturnToTheMenuAndBackThereLeaves() throws InterruptedException {
         start("0", "1");
         click(R.id.start_btn);
         main.onBackPressed();
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(1500);
+        assertFalse(shown(R.id.popup_menu));
         assertTrue(shown(R.id.main_menu));
         assertFalse(shown(R.id.game_menu) || main.isFinishing());
         click(R.id.start_btn2);
