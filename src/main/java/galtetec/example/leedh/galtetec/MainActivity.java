@@ -99,25 +99,25 @@ public class MainActivity extends BaseActivity {
         maxScoreStr = intent.getExtras().getString("bestScore");
         tryCountStr = intent.getExtras().getString("tryCount");
 
-        mainMenu = (LinearLayout) findViewById(R.id.main_menu);
-        gameMenu = (LinearLayout) findViewById(R.id.game_menu);
-        popupMenu = (LinearLayout) findViewById(R.id.popup_menu);
-        trueBtn = (LinearLayout) findViewById(R.id.true_btn);
-        falseBtn = (LinearLayout) findViewById(R.id.false_btn);
-        rankBtn = (ImageButton) findViewById(R.id.rank_btn);
-        achivBtn = (ImageButton) findViewById(R.id.achiv_btn);
-        homeBtn = (ImageButton) findViewById(R.id.home_btn);
-        replayBtn = (ImageButton) findViewById(R.id.replay_btn);
-        qText = (TextView) findViewById(R.id.text_q);
-        aText = (TextView) findViewById(R.id.text_a);
-        sText = (TextView) findViewById(R.id.text_score);
-        nText = (TextView) findViewById(R.id.new_text);
-        bText = (TextView) findViewById(R.id.best_score_text);
-        tryText = (TextView) findViewById(R.id.try_text);
-        bestScoreText = (TextView) findViewById(R.id.best_text);
-        kindText = (TextView) findViewById(R.id.kind);
+        mainMenu = findViewById(R.id.main_menu);
+        gameMenu = findViewById(R.id.game_menu);
+        popupMenu = findViewById(R.id.popup_menu);
+        trueBtn = findViewById(R.id.true_btn);
+        falseBtn = findViewById(R.id.false_btn);
+        rankBtn = findViewById(R.id.rank_btn);
+        achivBtn = findViewById(R.id.achiv_btn);
+        homeBtn = findViewById(R.id.home_btn);
+        replayBtn = findViewById(R.id.replay_btn);
+        qText = findViewById(R.id.text_q);
+        aText = findViewById(R.id.text_a);
+        sText = findViewById(R.id.text_score);
+        nText = findViewById(R.id.new_text);
+        bText = findViewById(R.id.best_score_text);
+        tryText = findViewById(R.id.try_text);
+        bestScoreText = findViewById(R.id.best_text);
+        kindText = findViewById(R.id.kind);
 
-        progressBar = (SeekBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // One tick is 10 ms (see runProgressBar), so 120 ticks give about 1.2 seconds per
         // question.
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
         // The activity opens on the main menu, so back leaves the app from here.
         pageNum = 1;
         setGameInfo();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
