@@ -123,9 +123,8 @@ public class MainActivity extends BaseActivity {
         // question.
         progressBar.setMax(GAME_TIME);
 
-        int swhite = Color.WHITE;
         progressBar.getProgressDrawable().setColorFilter(
-                swhite,
+                Color.WHITE,
                 PorterDuff.Mode.SRC_IN);
 
         // the bar only shows the remaining time, so touches are swallowed
