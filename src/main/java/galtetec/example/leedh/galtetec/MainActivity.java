@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
     private TimerTask mTask;
 
     // etc..
-    int roofCount = 0;
+    int tickCount = 0;
     String maxScoreStr;
     String tryCountStr;
     boolean resultChk;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
         // gameInit increments this before the first question, so the first stage is 0 and
         // stageCount equals the number of correct answers.
         stageCount = -1;
-        roofCount = 0;
+        tickCount = 0;
         tryCountStr = String.valueOf(Integer.parseInt(tryCountStr) + 1);
         gameState = 0;
         gameInit();
@@ -305,26 +305,26 @@ public class MainActivity extends BaseActivity {
         }
 
         progressBar.setProgress(0);
-        roofCount = 0;
+        tickCount = 0;
         runProgressBar();
 
     }
 
     /**
-     * Counts roofCount up every 10 ms on a Timer thread. Reaching GAME_TIME ends the game.
+     * Counts tickCount up every 10 ms on a Timer thread. Reaching GAME_TIME ends the game.
      */
     public void runProgressBar() {
         mTask = new TimerTask() {
             @Override
             public void run() {
-                if (roofCount >= GAME_TIME) {
+                if (tickCount >= GAME_TIME) {
                     mTimer.cancel();
                     // gameOver touches views, so it is handed to the handler instead of being
                     // called from this thread.
                     handler.sendEmptyMessage(MSG_WORK);
                 }
-                roofCount++;
-                progressBar.setProgress(roofCount);
+                tickCount++;
+                progressBar.setProgress(tickCount);
             }
         };
         mTimer = new Timer();
