@@ -397,19 +397,19 @@ public class MainActivity extends BaseActivity {
      * game.
      */
     private void incStage(){
-        int arcive_resource = 0;
+        int achievementResource = 0;
         switch (stageCount){
-            case 10 : arcive_resource = R.string.achievement_10_; break;
-            case 20 : arcive_resource = R.string.achievement_20_; break;
-            case 30 : arcive_resource = R.string.achievement_30_; break;
-            case 40 : arcive_resource = R.string.achievement_40_; break;
-            case 50 : arcive_resource = R.string.achievement_50_; break;
-            case 100 : arcive_resource = R.string.achievement_100_; break;
+            case 10 : achievementResource = R.string.achievement_10_; break;
+            case 20 : achievementResource = R.string.achievement_20_; break;
+            case 30 : achievementResource = R.string.achievement_30_; break;
+            case 40 : achievementResource = R.string.achievement_40_; break;
+            case 50 : achievementResource = R.string.achievement_50_; break;
+            case 100 : achievementResource = R.string.achievement_100_; break;
             default: break;
         }
 
-        if(isSignedIn() && arcive_resource > 0){
-            Games.Achievements.unlock(getApiClient(), getString(arcive_resource));
+        if(isSignedIn() && achievementResource > 0){
+            Games.Achievements.unlock(getApiClient(), getString(achievementResource));
         }
     }
 
@@ -420,19 +420,19 @@ public class MainActivity extends BaseActivity {
      * no leading zeros.
      */
     private void incTry(){
-        int arcive_resource = 0;
+        int achievementResource = 0;
         switch (tryCountStr){
-            case "10" : arcive_resource = R.string.try_10_; break;
-            case "20" : arcive_resource = R.string.try_20_; break;
-            case "30" : arcive_resource = R.string.try_30_; break;
-            case "40" : arcive_resource = R.string.try_40_; break;
-            case "50" : arcive_resource = R.string.try_50_; break;
-            case "100" : arcive_resource = R.string.try_100_; break;
+            case "10" : achievementResource = R.string.try_10_; break;
+            case "20" : achievementResource = R.string.try_20_; break;
+            case "30" : achievementResource = R.string.try_30_; break;
+            case "40" : achievementResource = R.string.try_40_; break;
+            case "50" : achievementResource = R.string.try_50_; break;
+            case "100" : achievementResource = R.string.try_100_; break;
             default: break;
         }
 
-        if(isSignedIn() && arcive_resource > 0){
-            Games.Achievements.unlock(getApiClient(), getString(arcive_resource));
+        if(isSignedIn() && achievementResource > 0){
+            Games.Achievements.unlock(getApiClient(), getString(achievementResource));
         }
     }
 
